@@ -1,7 +1,7 @@
 package com.ibm.rpt.start.dci;
 
-import com.ibm.cic.agent.core.commonNativeInstallAdapter.IPlatformOperationsProvider;
-import com.ibm.cic.agent.core.commonNativeInstallAdapter.PlatformOperationsProvider;
+import com.ibm.cic.agent.core.commonNativeInstallAdapter.api.IPlatformOperationsProvider;
+import com.ibm.cic.agent.core.commonNativeInstallAdapter.api.PlatformOperationsProvider;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
