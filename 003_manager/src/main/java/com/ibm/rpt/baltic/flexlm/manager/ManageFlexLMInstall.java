@@ -199,7 +199,7 @@ public class ManageFlexLMInstall extends BaseManageFlexLM
 
     public static void main(String[] args)
     {
-    	
+    	new ManageFlexLMInstall().run(args, new PrintWriter(System.out, true));
     }
 
 }
