@@ -27,8 +27,7 @@ public class RPTStartRACService {
 		//start RAC service on Linux
 		if (Platform.OS_LINUX.equals(Platform.getOS())) {
 			Properties cdi_prop = new Properties();
-			try {		
-				FileInputStream fin = new FileInputStream(CDI_REF_PATH);
+			try (FileInputStream fin = new FileInputStream(CDI_REF_PATH)) {		
 				cdi_prop.load(fin);
 				String RACPath = cdi_prop.getProperty(RAC_INSTALL_PATH_KEY);
 				// A missing or empty install location skips the start silently, as do a missing
@@ -36,9 +35,8 @@ public class RPTStartRACService {
 				if (RACPath != null && RACPath.length() > 0) {
 					String startRACscript = RACPath + "/bin/RAStart.sh";
 					Runtime rt = Runtime.getRuntime();
-					// The script path is run directly, so an install location containing spaces
-					// would be split by exec.
-					rt.exec(startRACscript);
+					// The script path is passed as one argument, so an install location may hold spaces.
+					rt.exec(new String[] { startRACscript });
 				}	
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {

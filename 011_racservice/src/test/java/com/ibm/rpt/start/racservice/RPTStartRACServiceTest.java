@@ -17,7 +17,7 @@ public class RPTStartRACServiceTest {
 	@Test
 	public void onLinuxStartsTheAgentControllerFromTheAgentProperties() throws Exception {
 		System.setProperty("osgi.os", "linux");
-		File rac = folder.newFolder();
+		File rac = folder.newFolder("agent controller");
 		File script = new File(rac, "bin/RAStart.sh");
 		script.getParentFile().mkdirs();
 		Files.write(script.toPath(), "#!/bin/sh\ntouch \"$(dirname \"$0\")/started\"\n".getBytes());

@@ -35,14 +35,14 @@ public class CheckRCLExistenceSelector implements ISelectionExpression
             try
             {
                 // The native library must be loaded before isRCLInstalled is called, or the native
-                // call throws UnsatisfiedLinkError.
+                // call throws UnsatisfiedLinkError; either error leaves the result OK.
                 System.loadLibrary("RCLCheck");
+                rclIsInstalled = rcl.isRCLInstalled();
             }
-            catch (Exception e)
+            catch (Exception | UnsatisfiedLinkError e)
             {
                 e.printStackTrace();
             }
-            rclIsInstalled = rcl.isRCLInstalled();
         }
         if (rclIsInstalled)
         {

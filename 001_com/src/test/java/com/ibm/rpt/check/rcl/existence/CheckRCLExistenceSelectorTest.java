@@ -9,12 +9,20 @@ import org.junit.Test;
 
 public class CheckRCLExistenceSelectorTest {
 
-	@Test
-	public void offWindowsTheNativeCheckNeverRunsAndTheAnswerIsOk() {
-		System.setProperty("osgi.os", "linux");
+	private IStatus evaluate(String os) {
+		System.setProperty("osgi.os", os);
 		Agent agent = Agent.parse("agent 1.8 prerequisites\nprofile p /tmp x86_64 product\n"
 				+ "job install p com.ibm.rational.performance.tester 10.2");
-		IStatus status = new CheckRCLExistenceSelector().evaluate(agent.getContexts().get(0));
-		assertEquals(IStatus.OK, status.getSeverity());
+		return new CheckRCLExistenceSelector().evaluate(agent.getContexts().get(0));
+	}
+
+	@Test
+	public void offWindowsTheNativeCheckNeverRunsAndTheAnswerIsOk() {
+		assertEquals(IStatus.OK, evaluate("linux").getSeverity());
+	}
+
+	@Test
+	public void onWindowsWithoutTheNativeLibraryTheAnswerIsOk() {
+		assertEquals(IStatus.OK, evaluate("win32").getSeverity());
 	}
 }

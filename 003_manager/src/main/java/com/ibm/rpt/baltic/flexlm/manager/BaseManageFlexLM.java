@@ -26,8 +26,8 @@ public class BaseManageFlexLM
 	final protected static String		FLEXLM_RELFOLDERPATH_FROM_PROFILE_INSTALL_LOC
 	    										 = "rpt\\flexlm_client"; //$NON-NLS-1$
 	/**
-	 * Appended to the FlexLM client folder by buildFinalPath, so the executable path becomes
-	 * absolute.
+	 * Its first word, the executable, is appended to the FlexLM client folder by buildFinalPath, so
+	 * its path becomes absolute.
 	 */
 	final protected static String   FLEXLM_BASE_INSTALL_CMD =  "setup.exe /g SITEPREP/wsbuFLEXlmClient.dat"; //$NON-NLS-1$
 	

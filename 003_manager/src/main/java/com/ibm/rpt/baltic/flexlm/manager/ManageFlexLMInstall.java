@@ -61,9 +61,9 @@ public class ManageFlexLMInstall extends BaseManageFlexLM
                	    
                	    if (bUninstall == true)
                		{
-                	    Runtime rt = Runtime.getRuntime();
-                	    
-                	    Process process = rt.exec(FLEXLM_UNINSTALL_CMD, null, workDir);
+                	    // Output is discarded so that a full pipe cannot stall the uninstaller.
+                	    Process process = new ProcessBuilder(FLEXLM_UNINSTALL_CMD.split(SPACE)).directory(workDir)
+                	            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 	    
                 	    // Blocks until the uninstaller exits; its exit code is not checked.
                 	    process.waitFor();
@@ -73,18 +73,17 @@ public class ManageFlexLMInstall extends BaseManageFlexLM
                	}
             	else if (mode.equalsIgnoreCase(INSTALL_ARG))
             	{
-            		Runtime rt = Runtime.getRuntime();
-            		
                 	// Build working dir
                 	String commandStartPath = buildFinalPath (args[0],
                 	                                FLEXLM_RELFOLDERPATH_FROM_PROFILE_INSTALL_LOC);
 
-                	String commandStartFullCmd = buildFinalPath (commandStartPath,
-                	                                FLEXLM_BASE_INSTALL_CMD);
+                	// The executable's path may hold spaces, so it stays one argument before setup's own.
+                	String [] commandStartFullCmd = FLEXLM_BASE_INSTALL_CMD.split (SPACE);
+                	commandStartFullCmd[0] = buildFinalPath (commandStartPath, commandStartFullCmd[0]);
 
-            		// Execute the command in the FlexLM client directory
-            		Process process = rt.exec (commandStartFullCmd,
-            		                        null, workDir);
+            		// Execute the command in the FlexLM client directory, discarding its output
+            		Process process = new ProcessBuilder (commandStartFullCmd).directory (workDir)
+            		        .redirectErrorStream (true).redirectOutput (ProcessBuilder.Redirect.DISCARD).start ();
             		
             		process.waitFor ();
             		

@@ -25,7 +25,7 @@ public class ManageFlexLMInstallTest {
 
 	@Before
 	public void clientFolder() throws Exception {
-		location = folder.newFolder();
+		location = folder.newFolder("profile location");
 		client = new File(location, "rpt\\flexlm_client");
 		client.mkdir();
 	}
@@ -76,10 +76,11 @@ public class ManageFlexLMInstallTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void installRunsSetupInTheClientFolder() throws Exception {
 		File setup = new File(client, "setup.exe");
-		Files.write(setup.toPath(), "#!/bin/sh\nprintf '%s\\n' \"$PWD $*\" > ran.txt\n".getBytes());
+		// setup writes more than a pipe holds before it records how it was started
+		Files.write(setup.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero\nprintf '%s\\n' \"$PWD $*\" > ran.txt\n".getBytes());
 		setup.setExecutable(true);
 		assertEquals("", run(location.getPath(), "install"));
 		assertEquals(client.getPath() + " /g SITEPREP/wsbuFLEXlmClient.dat\n",

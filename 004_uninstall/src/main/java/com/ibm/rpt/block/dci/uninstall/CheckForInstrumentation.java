@@ -101,8 +101,7 @@ public class CheckForInstrumentation implements ISelectionExpression {
 							IProfile profileRPT = findInstalledProfileFromOfferingID(theAgent, RPT_OFFERING_ID);				 			
 							IProfile profileAgent = findInstalledProfileFromOfferingID(theAgent, RPT_AGENT_OFFERING_ID);				 			
 						
-							// The workbench profile takes precedence: when it is found, the agent
-							// profile is never examined.
+							// Both profiles are examined; an ERROR from either blocks.
 							result = processProfiles(profileRPT, profileAgent);
 						}
 					} 		
@@ -119,10 +118,9 @@ public class CheckForInstrumentation implements ISelectionExpression {
 		IStatus rptStatus = Status.OK_STATUS;
 		IStatus agentStatus = Status.OK_STATUS;
 		
-		// Only one profile is inspected, so agentStatus stays OK whenever profileRPT is non-null.
 		if(profileRPT != null)
 			rptStatus = detectInstrumentation(profileRPT);
-		else if(profileAgent != null){
+		if(profileAgent != null){
 			agentStatus = detectInstrumentation(profileAgent);
 		}
 		

@@ -26,10 +26,9 @@ public class KSysInfoLinux implements IKSysInfo {
 		
 		this.test = test;
 		
-		try {
+		try (BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"))) {
 			
 			//get the total memory
-			BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"));
 			String str;
 			// Every MemTotal line is parsed, so the last one wins. If none is found, or the file
 			// can't be read, the total stays 0.

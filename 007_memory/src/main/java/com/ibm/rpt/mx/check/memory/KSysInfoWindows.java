@@ -111,6 +111,8 @@ public class KSysInfoWindows implements IKSysInfo {
 				
 			}//if
 
+			br.close();
+			proc.destroy();
 			log("totalMemoryMB=" + totalMemoryMB);
 			
 		} catch (IOException e) {

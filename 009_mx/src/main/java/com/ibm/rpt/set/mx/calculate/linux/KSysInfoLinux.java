@@ -19,9 +19,8 @@ public class KSysInfoLinux implements IKSysInfo{
 	public KSysInfoLinux(  boolean testMode ){
 		
 		test = testMode;
-	      try {
+	      try (BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"))) {
 	    	  
-	         BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"));
 	         String str;
 	         while ((str=br.readLine()) != null) {
 	   

@@ -19,7 +19,7 @@ import org.osgi.framework.Version;
  */
 public class RPT_RclCfgPanel extends AbstractRclCfgPanel {
 
-	private static final boolean MIKE_DEBUG = true;
+	private static final boolean MIKE_DEBUG = false;
 	
 	protected static final String RPT_OFFERING_ID = Messages.RPT_OFF_ID;
 	protected static final String MIKE_LKAD_OFFERING_ID = "mike.lkad";
@@ -133,8 +133,8 @@ public class RPT_RclCfgPanel extends AbstractRclCfgPanel {
         	
         	if (MIKE_DEBUG == true)
         	{
-            	// While MIKE_DEBUG is true this result is overwritten by the next line, so only
-            	// the mike.lkad offering is looked up.
+            	// With MIKE_DEBUG on, this result is overwritten by the next line, so only the
+            	// mike.lkad test offering is looked up.
             	theRPTRSTInstalledOffering = findInstalledOfferingFromOfferingID(theAgent, RPT_OFFERING_ID);
         		theRPTRSTInstalledOffering = findInstalledOfferingFromOfferingID(theAgent, MIKE_LKAD_OFFERING_ID);
                     	        		
@@ -256,11 +256,9 @@ public class RPT_RclCfgPanel extends AbstractRclCfgPanel {
 		int Amin = currentlyInstalledVersion.getMinor();
 		int Amicro = currentlyInstalledVersion.getMicro();
 		
+		// The reference is 8.1.1: 8.0.2 gives true, 8.1.1 and 9.0.0 give false.
 		int Bmaj = 8; int Bmin = 1; int Bmicro = 1;
 		
-		// This overrides the 8.1.1 just set, so the actual reference is 1.0.0: 0.9.5 gives true,
-		// 1.0.0 and 8.0.2 give false.
-		Bmaj = 1; Bmin = 0; Bmicro = 0;
 				
 		
 		// Equality is checked first so the chain below only runs for differing versions; any field

@@ -44,8 +44,8 @@ public class RPT_RclCfgPanelTest {
 	@Test
 	public void updateLooksUpTheInstalledOfferingAndPicksTheKeyByItsVersion() {
 		String job = "job update p com.ibm.rational.performance.tester 10.2\n";
-		assertEquals("", panel(V8 + "installed p com.ibm.rational.performance.tester 10.1\n" + job).getCurrentLicenseServer());
-		assertEquals("27000@baltic", panel(V8 + BALTIC + "installed p mike.lkad 0.9\n" + job).getCurrentLicenseServer());
-		assertEquals("27000@v8", panel(V8 + BALTIC + "installed p mike.lkad 1.0\n" + job).getCurrentLicenseServer());
+		assertEquals("27000@baltic", panel(V8 + BALTIC + "installed p com.ibm.rational.performance.tester 8.0.2\n" + job).getCurrentLicenseServer());
+		assertEquals("27000@v8", panel(V8 + BALTIC + "installed p com.ibm.rational.performance.tester 8.1.1\n" + job).getCurrentLicenseServer());
+		assertEquals("", panel(V8 + BALTIC + "installed p mike.lkad 8.1.1\n" + job).getCurrentLicenseServer());
 	}
 }
