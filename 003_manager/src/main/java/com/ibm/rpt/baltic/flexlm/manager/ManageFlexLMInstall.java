@@ -47,10 +47,10 @@ public class ManageFlexLMInstall extends BaseManageFlexLM
            	if (mode != null && mode.length () > 0)
            	{
                	// Build working dir
-               	String workindDir = buildFinalPath (args[0], 
+               	String workingDir = buildFinalPath (args[0], 
                	                        	FLEXLM_RELFOLDERPATH_FROM_PROFILE_INSTALL_LOC);
                	
-               	File   workDir = new File (workindDir);
+               	File   workDir = new File (workingDir);
 
                	// Mode is matched without regard to case; any mode other than install or remove
                	// does nothing.

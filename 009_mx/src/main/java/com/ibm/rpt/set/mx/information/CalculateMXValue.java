@@ -44,7 +44,7 @@ public class CalculateMXValue implements ISelectionExpression {
         	{
                 IProfile profile = job.getAssociatedProfile(); 
                 String profileKind = profile.getProfileKind();
-                // bitness code: OS bitness followed by install bitness (3232, 3264 or 6464)
+                // bitness code: install bitness followed by OS bitness (3232, 3264 or 6464)
                 int bitnessOfRPTInstall = 3232;
                 if (PlatformOperationsProvider.is64BitOs()) {
     				if(profile.is32bit()){
