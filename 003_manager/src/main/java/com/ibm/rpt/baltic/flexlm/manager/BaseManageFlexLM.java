@@ -52,16 +52,12 @@ public class BaseManageFlexLM
     protected void setUninstallAppProperty(String property, boolean shouldUninstallApp)
     {
         // Stores the text "true" or "false", the form convertStringToBoolean parses back.
-        Boolean flag = new Boolean(shouldUninstallApp);
-        System.setProperty(property, flag.toString());
-        flag = null;
+        System.setProperty(property, Boolean.toString(shouldUninstallApp));
         
     }
     protected void setRemoveFlexLMSystemProperty(String property, boolean shouldUninstallFlexLM)
     {
-        Boolean flag = new Boolean(shouldUninstallFlexLM);
-        System.setProperty(property, flag.toString());
-        flag = null;
+        System.setProperty(property, Boolean.toString(shouldUninstallFlexLM));
     }
     
     /**

@@ -183,8 +183,7 @@ public class ManageFlexLMInstall extends BaseManageFlexLM
         // Null or empty reads as false; any text other than "true" (any case) is also false.
         if (null != val && val.length() > 0)
         {
-            Boolean     b = new Boolean (val);
-            bRet = b.booleanValue();
+            bRet = Boolean.parseBoolean (val);
         }
         
         return (bRet);

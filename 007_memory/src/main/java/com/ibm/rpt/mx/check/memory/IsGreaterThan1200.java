@@ -45,9 +45,7 @@ public class IsGreaterThan1200 implements ISelectionExpression {
 	 *  For Windows, this method checks the max heap and returns true if it is greater than 1200MB.
 	 */
 	private boolean evaluateWindows( ) {
-		CalculateHeapSize CHS = new CalculateHeapSize();
-		boolean bSizeGT1200 = CHS.isHeapGT1200();
-		return bSizeGT1200;
+		return new CalculateHeapSize().isHeapGT1200();
 	}
 	
 	/*

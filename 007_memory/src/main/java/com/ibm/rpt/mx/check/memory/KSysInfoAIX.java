@@ -43,7 +43,7 @@ public class KSysInfoAIX implements IKSysInfo {
 				// realmem is reported in KB, so dividing by 1024 gives MB, e.g. 4194304 becomes
 				// 4096. A missing second token or a non-numeric value throws an unchecked
 				// exception, which escapes the constructor.
-				totalMemoryMB = new Integer(two).intValue()/1024;
+				totalMemoryMB = Integer.parseInt(two)/1024;
 			}
 			// The process is destroyed after the first line is read, because only that line is
 			// needed.

@@ -37,11 +37,10 @@ public class KSysInfoLinux implements IKSysInfo {
 					StringTokenizer tokens = new StringTokenizer(str, " ");
 					tokens.nextToken();
 					String value = tokens.nextToken();
-					Integer totalMemoryInteger = new Integer(value);
 					// The MemTotal value is in kB, e.g. 8048576 / 1024 gives 7859 MB using integer
 					// division. A malformed value throws NumberFormatException, which is not
 					// caught here.
-					totalMemoryMB = totalMemoryInteger.intValue()/1024;
+					totalMemoryMB = Integer.parseInt(value)/1024;
 				}
 			}
 				

@@ -50,9 +50,7 @@ public class GetMXValue {
 	}
 
 	private boolean evaluateWindows(){
-		CalculateHeapSize calculateHeapSize = new CalculateHeapSize();
-		boolean heapSizeGT1200 =  calculateHeapSize.isHeapGT1200();
-		return heapSizeGT1200;
+		return new CalculateHeapSize().isHeapGT1200();
 	}
 
 	private String evaluateEverythingElse(){

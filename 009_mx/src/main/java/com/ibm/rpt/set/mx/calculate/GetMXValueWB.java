@@ -57,7 +57,7 @@ public class GetMXValueWB {
 				if (osType == OSFamily.OS_MAC) {
 		            // On Mac the perm size is 1024M above a 4095m heap, 512M otherwise
 					if (recommendedMem> (RECOMMENDED_WB_MEM_IN_MB_CAP3-1) ) {      // >4095 
-						mxRecommended = new StringBuilder("-Xmx").append(recommendedMem).append("m").append(" \n-XX:MaxPermSize=1024M").toString();;
+						mxRecommended = new StringBuilder("-Xmx").append(recommendedMem).append("m").append(" \n-XX:MaxPermSize=1024M").toString();
 					} else {
 						mxRecommended = new StringBuilder("-Xmx").append(recommendedMem).append("m").append(" \n-XX:MaxPermSize=512M").toString(); 
 					}

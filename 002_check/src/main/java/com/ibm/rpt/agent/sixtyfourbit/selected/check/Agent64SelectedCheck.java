@@ -54,8 +54,7 @@ public class Agent64SelectedCheck implements ISelectionExpression {
 		Object adapter = adaptable.getAdapter(IProfile.class);
 		if (!(adapter instanceof IProfile))
 			return null;
-		IProfile profile = (IProfile) adapter;
-		return profile;
+		return (IProfile) adapter;
 	}
 
 }

@@ -81,7 +81,7 @@ public class CheckVersionInfo implements ISelectionExpression {
 				// A null job array means nothing is pending, so the check passes.
 				jobs = (IAgentJob[]) adaptable.getAdapter(IAgentJob[].class);
 			} catch (Exception e) {
-				jobs = (IAgentJob[]) null;
+				jobs = null;
 			}
 			// Without any jobs there is nothing to check
 			if (jobs == null)
@@ -269,21 +269,13 @@ public class CheckVersionInfo implements ISelectionExpression {
 	}
 
 	private IOffering getInstalledRPTOffering(IOffering[] offerings) {
-		IOffering theOffering = null;
-
 		// find the RPT offering within the array
-		theOffering = getInstalledOfferingByID(RPT_OFFERING_ID, offerings);
-
-		return theOffering;
+		return getInstalledOfferingByID(RPT_OFFERING_ID, offerings);
 	}
 
 	private IOffering getInstalledRSTOffering(IOffering[] offerings) {
-		IOffering theOffering = null;
-
 		// find the RST offering within the array
-		theOffering = getInstalledOfferingByID(RST_OFFERING_ID, offerings);
-
-		return theOffering;
+		return getInstalledOfferingByID(RST_OFFERING_ID, offerings);
 	}
 
 	private Version getRPTCurrentInstalledVersion(IOffering[] offerings) {

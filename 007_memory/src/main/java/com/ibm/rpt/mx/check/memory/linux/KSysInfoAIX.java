@@ -39,7 +39,7 @@ public class KSysInfoAIX implements IKSysInfo {
 				tokens.nextToken();
 				String two = tokens.nextToken();
 				// KB to MB by integer division, e.g. 4194304 / 1024 = 4096.
-				totalMemoryMB	= (new Integer(two).intValue()) / 1024;
+				totalMemoryMB	= Integer.parseInt(two) / 1024;
 			}
 			// Only the first output line is needed, so the process is destroyed before waiting on
 			// it.

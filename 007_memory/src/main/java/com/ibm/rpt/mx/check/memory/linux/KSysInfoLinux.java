@@ -34,9 +34,8 @@ public class KSysInfoLinux implements IKSysInfo {
                             StringTokenizer tokens = new StringTokenizer(str, " ");
                             tokens.nextToken();
                             String value = tokens.nextToken();
-                            Integer totalMemoryInteger = new Integer(value);
                             // E.g. 8167848 KB / 1024 = 7976 MB, truncated.
-                            totalMemoryMB	= totalMemoryInteger.intValue() / 1024;
+                            totalMemoryMB	= Integer.parseInt(value) / 1024;
                         }
                     }
                 	br.close();

@@ -49,7 +49,7 @@ public class KSysInfoAIX implements IKSysInfo{
 				String two=tokens.nextToken();
 				// A token that is not an int throws NumberFormatException, which is not caught
 				// here.
-				totalMemoryMB = new Integer (two).intValue()/1024;
+				totalMemoryMB = Integer.parseInt(two)/1024;
 			}
 
 			// The process is destroyed before waitFor, so the wait does not block on a process

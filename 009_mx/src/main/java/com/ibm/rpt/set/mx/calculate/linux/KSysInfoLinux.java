@@ -31,8 +31,7 @@ public class KSysInfoLinux implements IKSysInfo{
 	        		String value = tokens.nextToken();
 	        		// A value that is not numeric throws an unchecked exception out of the
 	        		// constructor.
-	        		Integer totalMemoryInteger = new  Integer(value);
-	        		totalMemoryMB=(totalMemoryInteger.intValue())/1024;
+	        		totalMemoryMB=Integer.parseInt(value)/1024;
 	        	}
 	         }
 	      } 
@@ -63,8 +62,7 @@ public class KSysInfoLinux implements IKSysInfo{
 	
 	public static void main (String[] args) {
 		
-		@SuppressWarnings("unused")
-		KSysInfoLinux ksi = new KSysInfoLinux(true);
+		new KSysInfoLinux(true);
 	
 	}
 

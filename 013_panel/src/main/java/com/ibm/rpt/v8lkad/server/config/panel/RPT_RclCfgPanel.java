@@ -83,13 +83,11 @@ public class RPT_RclCfgPanel extends AbstractRclCfgPanel {
     	//--------------------------
     	// Get the agent so we can query information about the installed content that is on this machine.
     	
-    	IAdaptable adaptable = (IAdaptable) this.getInitializationData();
+    	IAdaptable adaptable = this.getInitializationData();
     	
         try
         {
-            theAgent = (IAgent) adaptable.getAdapter(IAgent.class);
-            // The second lookup repeats the first; either throw leaves theAgent null and returns
-            // "".
+            // A throw leaves theAgent null, and then "" is returned.
             theAgent = (IAgent) adaptable.getAdapter(IAgent.class);
         } 
         catch (Exception e) 
